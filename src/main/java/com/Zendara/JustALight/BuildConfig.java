@@ -1,0 +1,6 @@
+package com.Zendara.JustALight;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
