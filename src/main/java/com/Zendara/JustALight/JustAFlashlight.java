@@ -108,6 +108,16 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// free the camera for other apps
+		if (cam != null) {
+			cam.release();
+			cam = null;
+		}
+		super.onDestroy();
+	}
+
 	/* link to desired page */
 	private void donateWeb() {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://donate.example"));

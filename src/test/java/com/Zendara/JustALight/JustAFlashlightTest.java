@@ -84,6 +84,9 @@ public class JustAFlashlightTest {
 		call(a, "setTimer", false);
 		c.pause();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flash(a));
+		Camera cam = (Camera) field(a, "cam");
+		c.stop().destroy();
+		assertTrue(shadowOf(cam).isReleased());
 	}
 
 	@Test
