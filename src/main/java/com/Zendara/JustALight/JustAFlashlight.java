@@ -16,14 +16,14 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 	private Camera.Parameters params;
 
 	// var for timed light
-	private boolean timr = false;
+	private boolean timerOn = false;
 
 	// pref var
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefEditor;
 
 	// system screen brightness var
-	private float brt;
+	private float brightness;
 
 	/* set camera for light control */
 	private void getCamera() {
@@ -59,7 +59,7 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 
 	/* set Timer */
 	private void setTimer(boolean isOn) {
-		timr = isOn;
+		timerOn = isOn;
 	}
 
 	/* apply screen brightness */
@@ -67,7 +67,7 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 	public void run() {
 		try {
 			WindowManager.LayoutParams layout = getWindow().getAttributes();
-			layout.screenBrightness = brt;
+			layout.screenBrightness = brightness;
 			getWindow().setAttributes(layout);
 		} catch (Exception e) {
 			Log.e("system brightness", "unable to setBrightness err: " + e.getMessage());
@@ -77,14 +77,14 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 	@Override
 	protected void onPause() {
 		// The torch follows the activity's visibility only while the timer is on.
-		if(timr){
+		if(timerOn){
 			flashOFF();
 		}
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		if(timr){
+		if(timerOn){
 			flashON();
 		}
 		super.onResume();
@@ -126,8 +126,8 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 
 	/* for system brightness control */
 	protected void setBrightness(float bVl) {
-		brt = bVl;
-		// Window attributes are changed on the UI thread, so run() picks up brt there.
+		brightness = bVl;
+		// Window attributes are changed on the UI thread, so run() picks up brightness there.
 		runOnUiThread(this);
 	}
 

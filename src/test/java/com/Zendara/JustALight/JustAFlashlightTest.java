@@ -101,7 +101,7 @@ public class JustAFlashlightTest {
 		ActivityController<JustAFlashlight> c = launch();
 		JustAFlashlight a = c.get();
 		assertEquals(30000, call(a, "readData", 2));
-		assertEquals(true, field(a, "timr"));
+		assertEquals(true, field(a, "timerOn"));
 		assertEquals(-1, call(a, "readData", 4));
 		assertEquals(-0.01f, a.getWindow().getAttributes().screenBrightness, 1e-6f);
 		assertEquals(0, call(a, "readData", 9));
@@ -115,7 +115,7 @@ public class JustAFlashlightTest {
 		assertEquals(1, call(a, "readData", 0));
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flash(a));
 		assertEquals(100000, call(a, "readData", 2));
-		assertEquals(false, field(a, "timr"));
+		assertEquals(false, field(a, "timerOn"));
 		assertEquals(75, call(a, "readData", 4));
 		assertEquals(0.75f, a.getWindow().getAttributes().screenBrightness, 0f);
 	}
