@@ -125,8 +125,8 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 	}
 
 	/* for system brightness control */
-	protected void setBrightness(float bVl) {
-		brightness = bVl;
+	protected void setBrightness(float value) {
+		brightness = value;
 		// Window attributes are changed on the UI thread, so run() picks up brightness there.
 		runOnUiThread(this);
 	}
@@ -172,9 +172,9 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 	}
 
 	/* map preference name */
-	private static String prefName(int dx) {
+	private static String prefName(int pos) {
 		String s;
-		switch (dx) {
+		switch (pos) {
 			case 1:
 				s = "FrontLight";
 				break;
@@ -200,9 +200,9 @@ public class JustAFlashlight extends SDLActivity implements Runnable {
 	}
 
 	/* map detault value */
-	private static int defVal(int dx) {
+	private static int defVal(int pos) {
 		int i;
-		switch (dx) {
+		switch (pos) {
 			case 2:
 				i = 30000;
 				break;
